@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.qq.e.ads.banner.BannerView;
 
@@ -51,6 +52,7 @@ public class BaseActivity extends Activity {
     }
 
     protected  void finishWithFun(){
+        finish();
     }
 
     private BannerView mBanner;
@@ -89,9 +91,12 @@ public class BaseActivity extends Activity {
     }
 
     protected void hiddenBanner(){
+        findViewById(R.id.ads_contaner).setVisibility(View.GONE);
     }
 
     protected void showBanner(){
+        findViewById(R.id.ads_contaner).setVisibility(View.VISIBLE);
+        initBanner();
     }
 
     protected void initBanner(){
@@ -111,11 +116,39 @@ public class BaseActivity extends Activity {
 
     }
 
+    /**
+     * Shows the support popup with a full-screen ad request, as the title bar's ad button does.
+     */
     protected void initSupportPopupShow() {
+        ADManager.showFullScreenAD(this, 1, new ADManager.Callback() {
+            @Override
+            public boolean onFirstNoAd() {
+                return false;
+            }
+
+            @Override
+            public void onLoadFailed() {
+                ADManager.dismiss();
+                Toast.makeText(BaseActivity.this, R.string.support_us_ad_ad_error, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onLoadSuccess(int number) {
+            }
+
+            @Override
+            public void onShow() {
+                ADManager.dismiss();
+            }
+
+            @Override
+            public void onClose() {
+            }
+        }, true);
     }
 
     protected void hideSupportPopupShow() {
-
+        ADManager.dismiss();
     }
 
     private void supportAdPause() {
