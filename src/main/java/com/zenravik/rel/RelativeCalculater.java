@@ -108,6 +108,8 @@ public class RelativeCalculater extends LinearLayout {
             }
         });
 
+        // now is static: a new screen starts again from "我", as its display does.
+        now = "我";
         inpuTextArea.setText("我");
         resultTextArea.setVisibility(GONE);
 

@@ -40,9 +40,9 @@ public class AdvertActivity extends BaseActivity {
 					AdvertManager.PackageInfo info = new AdvertManager.PackageInfo();
 					info.name = values[0];
 					info.packageName = values[1];
-					info.downloadUrl = values[2];
-					info.desc = values[3];
-					info.drawable = R.drawable.base_0 + Integer.valueOf(values[4]);
+					info.downloadUrl = values[3];
+					info.desc = values[4];
+					info.drawable = R.drawable.base_0 + Integer.valueOf(values[5]);
 					mPackageList.add(info);
 				}
 			} catch (IOException e) {

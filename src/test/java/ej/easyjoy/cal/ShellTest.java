@@ -65,6 +65,11 @@ public class ShellTest {
         return main.findViewById(R.id.pager);
     }
 
+    private static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
     private static String title(Activity main) {
         return ((TextView) main.findViewById(R.id.clientName)).getText().toString();
     }
@@ -116,13 +121,12 @@ public class ShellTest {
 
         // Back goes to the launch page (0), then warns, then leaves on a second press within 2 s.
         pager(main).setCurrentItem(2, false);
-        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        back(main);
         assertEquals(0, pager(main).getCurrentItem());
-        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        back(main);
         assertEquals(main.getString(R.string.exit), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idle(1);
+        back(main);
         assertTrue(main.isFinishing());
     }
 

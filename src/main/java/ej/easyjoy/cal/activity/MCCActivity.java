@@ -75,11 +75,12 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
     private TextView mTips;
     /**
      * Posted with a 200 ms delay from the first field's watcher. It is removed on every keystroke,
-     * so it can only run after typing pauses.
+     * so it can only run after typing pauses. It refreshes the suggestion list.
      */
     private Runnable mAutoSearch = new Runnable() {
         @Override
         public void run() {
+            refresh();
         }
     };
     private Handler mHandler = new Handler();
@@ -596,7 +597,7 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
                 if (!b) {
                     for (int i = 0; i < mDaima2.size(); i++) {
                         Log.i("","vbnm = " + mDaima1.get(i)+","+text);
-                        if (mDaima1.get(i).contains(text)) {
+                        if (mDaima2.get(i).contains(text)) {
                             if (!TextUtils.isEmpty(mResult.getText())) {
                                 mResult.append("\n" + "\n");
                             }
@@ -640,7 +641,7 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
             }
             for (int i = 0; i < mContrySimpleName1.size(); i++) {
                 if (mContrySimpleName1.get(i).toUpperCase().contains(text.toUpperCase())
-                        || mContrySimpleName1.get(i).contains(text.toUpperCase())
+                        || mContrySimpleName2.get(i).toUpperCase().contains(text.toUpperCase())
                     || mContryName1.get(i).toUpperCase().contains(text.toUpperCase())
                     || mContryName2.get(i).toUpperCase().contains(text.toUpperCase())
                         || mDaima1.get(i).toUpperCase().equals(text.toUpperCase())

@@ -376,8 +376,9 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
             result = Long.parseLong(number);
         } else {
             long base = 1;
-            // Sums digit × base^position from the right. For example, "1a" in base 16 is 10×1 +
-            // 1×16 = 26. Other bases wrap silently on overflow instead of throwing.
+            // Sums digit × base^position from the right, reading an upper-case letter as its
+            // lower-case digit. For example, "1A" in base 16 is 10×1 + 1×16 = 26. Other bases wrap
+            // silently on overflow instead of throwing.
             for (int i = len - 1; i >= 0; i--, base *= jinzhi) {
                 tempC = ch[i];
                 tempI = numStr.indexOf(tempC);

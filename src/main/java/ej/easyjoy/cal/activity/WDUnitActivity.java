@@ -222,17 +222,17 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
     /**
      * Handles selected unit 2; rows are units 0, 1, 3 and 4. Float constants such as 273.15f widen
      * to double with a small error that rounding to digenum places hides here. Example with num
-     * 373.15: 100.00, 212.00, 671.67 and 80.00.
+     * 373.15: 212.00, 100.00, 671.67 and 80.00.
      */
     private void process3(double num, int digenum) {
         int index = 2;
         resetAdapter(index);
         for(int i=0; i<mData.size(); i++){
             switch (i){
-                case 0:
+                case 1:
                     mData.get(i).setNumber(new BigDecimal(num-273.15f).setScale(digenum, BigDecimal.ROUND_HALF_UP).toPlainString());
                     break;
-                case 1:
+                case 0:
                     mData.get(i).setNumber(new BigDecimal(1.8*num-459.67f).setScale(digenum, BigDecimal.ROUND_HALF_UP).toPlainString());
                     break;
                 case 2:
@@ -248,18 +248,18 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Handles selected unit 3; rows are units 0, 1, 2 and 4. Example with num 671.67: 100.00,
-     * 212.00, 373.15 and 80.00.
+     * Handles selected unit 3; rows are units 0, 1, 2 and 4. Example with num 671.67: 212.00,
+     * 100.00, 373.15 and 80.00.
      */
     private void process4(double num, int digenum) {
         int index = 3;
         resetAdapter(index);
         for(int i=0; i<mData.size(); i++){
             switch (i){
-                case 0:
+                case 1:
                     mData.get(i).setNumber(new BigDecimal((num-32f-459.67)/1.8).setScale(digenum, BigDecimal.ROUND_HALF_UP).toPlainString());
                     break;
-                case 1:
+                case 0:
                     mData.get(i).setNumber(new BigDecimal(num-459.67).setScale(digenum, BigDecimal.ROUND_HALF_UP).toPlainString());
                     break;
                 case 2:
@@ -275,7 +275,7 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Handles selected unit 4; rows are units 0 to 3. Example with num 80: 100.00, 212.00, 373.15
+     * Handles selected unit 4; rows are units 0 to 3. Example with num 80: 212.00, 100.00, 373.15
      * and 671.67.
      */
     private void process5(double num, int digenum) {
@@ -283,10 +283,10 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
         resetAdapter(index);
         for(int i=0; i<mData.size(); i++){
             switch (i){
-                case 0:
+                case 1:
                     mData.get(i).setNumber(new BigDecimal(1.25f*num).setScale(digenum, BigDecimal.ROUND_HALF_UP).toString());
                     break;
-                case 1:
+                case 0:
                     mData.get(i).setNumber(new BigDecimal(2.25f*num+32f).setScale(digenum, BigDecimal.ROUND_HALF_UP).toString());
                     break;
                 case 2:
