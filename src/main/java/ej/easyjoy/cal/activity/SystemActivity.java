@@ -381,7 +381,7 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
             // silently on overflow instead of throwing.
             for (int i = len - 1; i >= 0; i--, base *= jinzhi) {
                 tempC = ch[i];
-                tempI = numStr.indexOf(tempC);
+                tempI = numStr.indexOf(Character.toLowerCase(tempC));
                 result += tempI * base;
             }
         }
