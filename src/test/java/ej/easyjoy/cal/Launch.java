@@ -26,10 +26,11 @@ import ej.fghtfg.rtgth.ujtyiyty.R;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start under Robolectric (mvn -q test -Dtest=Launch): runs the manifest's launcher
+ * The app's start under Robolectric (mvn -B test -Dtest=Launch): runs the manifest's launcher
  * activity, lets the splash finish, follows it to the screen it opens, prints that screen and its
  * title and saves a screenshot to target/screenshot.png. -Dtaps=id,id,... taps views by id name
- * first, following each screen a tap opens; -Dpage=N shows main page N.
+ * first, following each screen a tap opens; -Dpage=N shows main page N; -Dstart=class then opens
+ * that registered activity by its class name, as an intent from outside the app would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +41,10 @@ public class Launch {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = open(intent);
+        String start = System.getProperty("start", "");
+        if (!start.isEmpty()) {
+            activity = open(new Intent().setClassName(activity, start));
+        }
         String page = System.getProperty("page", "");
         if (!page.isEmpty()) {
             ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(Integer.parseInt(page));

@@ -19,8 +19,9 @@ import java.util.ArrayList;
 
 /**
  * The standard calculator. Every key appends its text to the input (x², xʸ and n! append ^2, ^
- * and !), except AC, ← and =; the display shows the last expression above the input or result. The state lives in fields, because
- * the hosts keep this instance while replace() destroys and recreates its view.
+ * and !), except AC, ← and =; the display shows the last expression above the input or result.
+ * The state lives in fields, because the hosts keep this instance while replace() destroys and
+ * recreates its view.
  */
 public class BzFragment extends Fragment implements View.OnClickListener {
 
@@ -123,9 +124,6 @@ public class BzFragment extends Fragment implements View.OnClickListener {
         }
         @SuppressWarnings("unchecked")
         ArrayList<String> history = (ArrayList<String>) DataShare.getSharedPreference("history");
-        if (history == null) {
-            history = new ArrayList<>();
-        }
         history.add(mExpression + mInput + "&" + System.currentTimeMillis());
         DataShare.setSharedPreference("history", history);
     }
