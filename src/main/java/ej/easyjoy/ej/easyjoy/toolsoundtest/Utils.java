@@ -7,6 +7,8 @@ import android.view.Display;
 
 import java.util.Locale;
 
+import ej.easyjoy.cal.constant.Tools;
+
 /**
  * Screen sizes and a time format for the sound meter screen.
  */
@@ -41,19 +43,14 @@ public class Utils {
     }
 
     public static int getHeightM(Activity activity) {
-        DisplayMetrics dm = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        return dm.heightPixels;
+        return Tools.getScreenHeight(activity);
     }
 
     public static int getStatusBarHeight(Context context) {
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+        return Tools.getStateBarHeight(context);
     }
 
     public static int getWidthM(Activity activity) {
-        DisplayMetrics dm = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        return dm.widthPixels;
+        return Tools.getScreenWidth(activity);
     }
 }
