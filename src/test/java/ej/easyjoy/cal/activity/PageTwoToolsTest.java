@@ -2,6 +2,9 @@ package ej.easyjoy.cal.activity;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static ej.easyjoy.cal.activity.Tools1Views.pick;
+import static ej.easyjoy.cal.activity.Tools1Views.rows;
+import static ej.easyjoy.cal.activity.Tools1Views.text;
 
 import android.Manifest;
 import android.app.Activity;
@@ -37,32 +40,14 @@ public class PageTwoToolsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void set(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    private static List<String> rows(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 8000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            out.add(((TextView) rv.getChildAt(i).findViewById(R.id.text)).getText().toString());
-        }
-        return out;
     }
 
     /** Opens the unit menu and taps the unit with this label. */
     private static void pickUnit(Activity a, String label) {
         a.findViewById(R.id.show_layout).performClick();
-        RecyclerView rv = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.listview);
-        rv.getChildAt(rows(rv).indexOf(label)).findViewById(R.id.root).performClick();
-        idle(0);
+        pick(label);
         assertEquals(label, text(a, R.id.item));
     }
 

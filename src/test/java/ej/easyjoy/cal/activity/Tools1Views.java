@@ -15,7 +15,7 @@ import java.util.List;
 
 import ej.fghtfg.rtgth.ujtyiyty.R;
 
-/** Shared by the tools page-one tests: lays a list out, reads its rows, taps a popup row. */
+/** Shared by the tools tests: lays a list out, reads its rows, taps a popup row. */
 final class Tools1Views {
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -27,8 +27,8 @@ final class Tools1Views {
 
     static List<String> rows(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 5000);
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 8000);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             out.add(((TextView) rv.getChildAt(i).findViewById(R.id.text)).getText().toString());
