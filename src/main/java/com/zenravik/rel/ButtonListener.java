@@ -182,6 +182,10 @@ class ButtonListener implements View.OnClickListener {
         } else {
             // A new step always returns to the forward view.
             mode = 0;
+            RelativeCalculater.inpuTextArea.setText("我");
+            for (int i = 0; i < al.size(); i++) {
+                RelativeCalculater.inpuTextArea.append("的" + al.get(i));
+            }
             RelativeCalculater.inpuTextArea.setText(RelativeCalculater.inpuTextArea.getText() + "的" + rec.get(s));
             String next = getNext(s);
             // The chain cannot be resolved. The step is still recorded, with sex -1, so that ← can

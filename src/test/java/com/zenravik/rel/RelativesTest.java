@@ -71,6 +71,9 @@ public class RelativesTest {
         assertEquals(activity.getString(R.string.callme), input.getText().toString());
         assertEquals("伯父", press(R.id.hucha));
         press(R.id.clear);
+        assertEquals("曾祖母", press(R.id.fu, R.id.fu, R.id.hucha, R.id.mu));
+        assertEquals("我的爸爸的爸爸的妈妈", input.getText().toString());
+        press(R.id.clear);
 
         assertEquals(activity.getString(R.string.tips_too_fra),
                 press(R.id.fu, R.id.fu, R.id.fu, R.id.fu));

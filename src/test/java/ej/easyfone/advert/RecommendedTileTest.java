@@ -128,6 +128,12 @@ public class RecommendedTileTest {
     }
 
     @Test
+    public void withNoAppToOfferTheTileIsSudoku() {
+        setWifi(false);
+        elsewhereTheTileIsSudoku();
+    }
+
+    @Test
     @Config(qualifiers = "en")
     public void elsewhereTheTileIsSudoku() {
         MainActivity activity = start();

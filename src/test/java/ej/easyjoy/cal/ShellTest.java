@@ -14,16 +14,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import ej.easyjoy.cal.activity.AboutUsActivity;
+import ej.easyjoy.cal.ads.ADManager;
 import ej.easyjoy.cal.activity.BankActivity;
 import ej.easyjoy.cal.activity.HistoryActivity;
 import ej.easyjoy.cal.activity.LogoActivity;
@@ -35,6 +36,7 @@ import ej.fghtfg.rtgth.ujtyiyty.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +183,8 @@ public class ShellTest {
                 "1+1=2&1700000000000", "2×3=6&1700000060000")));
         main.findViewById(R.id.history).performClick();
         HistoryActivity history = open(main, HistoryActivity.class);
+        history.findViewById(R.id.ads).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         RecyclerView list = history.findViewById(R.id.listview);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
@@ -208,6 +212,8 @@ public class ShellTest {
 
     @Test
     public void adButtonShowsSupportPopupThenFailureToast() {
+        // a new process: ADManager's statics outlive the tests before this one
+        ReflectionHelpers.setStaticField(ADManager.class, "isLoading", false);
         MainActivity main = launch();
         pager(main).setCurrentItem(1, false);
         idle(1);
@@ -216,17 +222,20 @@ public class ShellTest {
         pager(main).setCurrentItem(0, false);
         assertEquals(View.GONE, main.findViewById(R.id.ads_contaner).getVisibility());
 
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        idle(3);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        idle(1);
-
         pager(main).setCurrentItem(2, false);
-        idle(1);
+        idle(10); // the launch's own ad load is over
         main.findViewById(R.id.layout_5_2).performClick();
         BankActivity bank = open(main, BankActivity.class);
         bank.findViewById(R.id.ads).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        idle(1);
+        // both ad services answered "no ad", which closes the popup at once
+        assertFalse(popup.isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        // a second tap while that load is still counted asks for none: the popup waits 10 s
+        bank.findViewById(R.id.ads).performClick();
+        popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         idle(11);
         assertFalse(popup.isShowing());

@@ -59,7 +59,7 @@ public class DonateUsActivity extends BaseActivity {
                                 DonateUsActivity.this.getResources().getString(R.string.fee_p_error),
                                 Toast.LENGTH_SHORT).show();
                     } else {
-                        getPayInfo((int)(100*fee));
+                        getPayInfo(Math.round(100*fee));
                     }
                 }
                 catch (Exception e){

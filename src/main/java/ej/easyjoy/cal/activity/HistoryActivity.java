@@ -102,5 +102,8 @@ public class HistoryActivity extends BaseCalActivity implements View.OnClickList
         else if(v == deletall){
             showDelAllDialog();
         }
+        else if(v == ads){
+            initSupportPopupShow();
+        }
 	}
 }

@@ -98,7 +98,6 @@ public class ADManager {
             if(iLoading){
                 showAfterInit = true;
             }
-            isLoading = true;
             loadingAds(context, mCallback);
 
             // Each call replaces the stored runnable. removeCallbacks later cancels only the

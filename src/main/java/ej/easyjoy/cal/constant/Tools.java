@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.util.Locale;
 import java.util.Random;
 
+import ej.easyfone.advert.AdvertManager;
 import ej.easyjoy.cal.analytics.Analytics;
 
 public class Tools {
@@ -34,10 +35,11 @@ public class Tools {
     }
 
     /**
-     * The recommended apps are offered in Chinese locales only.
+     * The recommended apps are offered in Chinese locales only, and only while the advert manager
+     * has an app to offer.
      */
     public static boolean canShowTuiJian(Context context) {
-        return isCN(context);
+        return isCN(context) && AdvertManager.getInstance(context).canShow();
     }
 
     public static boolean isCN(Context context) {

@@ -72,15 +72,15 @@ public class DonateUsActivityTest {
         toWx.performClick();
         assertEquals(activity.getString(R.string.fee_error), ShadowToast.getTextOfLatestToast());
 
-        fee.setText("1.5");
+        fee.setText("2.10");
         toWx.performClick();
         assertTrue(posted.await(10, TimeUnit.SECONDS));
         assertNotSame(Looper.getMainLooper().getThread(), thread);
-        assertEquals("150", tag(body, "total_fee"));
+        assertEquals("210", tag(body, "total_fee"));
         String signed = "appid=" + WX_APPID + "&body=Reward Us&mch_id=" + WX_MCHID
                 + "&nonce_str=" + tag(body, "nonce_str") + "&notify_url=" + tag(body, "notify_url")
                 + "&out_trade_no=" + tag(body, "out_trade_no") + "&spbill_create_ip=" + tag(body, "spbill_create_ip")
-                + "&total_fee=150&trade_type=APP&key=" + WX_KEY;
+                + "&total_fee=210&trade_type=APP&key=" + WX_KEY;
         byte[] md5 = MessageDigest.getInstance("MD5").digest(signed.getBytes("UTF-8"));
         assertEquals(String.format("%032X", new BigInteger(1, md5)), tag(body, "sign"));
         assertTrue(tag(body, "out_trade_no").matches("[0-9a-f]{32}"));
