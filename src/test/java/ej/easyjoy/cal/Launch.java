@@ -63,7 +63,7 @@ public class Launch {
             }
         }
         TextView title = activity.findViewById(R.id.clientName);
-        System.out.println("Activity: " + activity.getClass().getName());
+        System.out.println("Activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         System.out.println("Title: " + (title == null ? activity.getTitle() : title.getText()));
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

@@ -214,6 +214,11 @@ public class PageTwoToolsTest {
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         a.onRequestPermissionsResult(1001, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{0});
+        a.findViewById(R.id.start_test).performClick();
+        a.findViewById(R.id.start_test).performClick(); // no reading: the average is NaN
+        Activity none = Robolectric.buildActivity(TestResultActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        idle(1600);
+        assertTrue(none.isFinishing());
 
         a.findViewById(R.id.start_test).performClick();
         assertEquals(a.getString(R.string.stop_test), text(a, R.id.start_test));

@@ -49,8 +49,10 @@ public class TestResultActivity extends BaseActivity {
 
                 decimalFormat = new DecimalFormat("000.0");
             } else {
-                // At 1000 or more the activity is closed and no format is set.
+                // At 1000 or more, or with no average (NaN), the activity is closed and goes no
+                // further.
                 finish();
+                return;
             }
 
 
