@@ -103,7 +103,7 @@ public class RelativeCalculater extends LinearLayout {
                 String text = inpuTextArea.getText().toString() + "\n" + resultTextArea.getText().toString();
                 myClip = ClipData.newPlainText("text", text);
                 myClipboard.setPrimaryClip(myClip);
-                Toast.makeText(mContext, mContext.getString(R.string.al_copy), 1000).show();
+                Toast.makeText(mContext, mContext.getString(R.string.al_copy), Toast.LENGTH_SHORT).show();
                 return true;
             }
         });
@@ -179,9 +179,13 @@ public class RelativeCalculater extends LinearLayout {
                 tempString = bfReader.readLine();
             }
         } catch (Exception e) {
-            System.out.println("数据载入完成->共加载数据" + (dataHashtable.size() + 1) + "条");
+            System.out.println("数据载入完成->共加载数据" + dataHashtable.size() + "条");
             System.out.println("亲戚计算器 ver1.0  BY:Jordan");
             System.out.println("exception = " + e.getCause() + "  " + e.getMessage());
+        }
+        try {
+            bfReader.close();
+        } catch (Exception e) {
         }
     }
 

@@ -78,6 +78,8 @@ public class RelativesTest {
         assertEquals(activity.getString(R.string.tips_too_fra),
                 press(R.id.fu, R.id.fu, R.id.fu, R.id.fu));
         assertFalse(activity.findViewById(R.id.fu).isEnabled());
+        setUp(); // a new screen, as after a rotation, starts again from 我
+        assertEquals("爸爸", press(R.id.fu, R.id.equal));
     }
 
     @Test

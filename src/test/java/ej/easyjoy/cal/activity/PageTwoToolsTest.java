@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import ej.easyjoy.ej.easyjoy.toolsoundtest.SoundTestActivity;
@@ -246,5 +247,16 @@ public class PageTwoToolsTest {
         assertEquals(it.getStringExtra("result_ave") + "dB", big.getText().toString());
         assertEquals(r.getResources().getColor(R.color.result_one_color), big.getCurrentTextColor());
         assertEquals(it.getStringExtra("result_data_one"), text(r, R.id.result_data_text_one));
+
+        Locale.setDefault(Locale.GERMANY); // a decimal comma
+        c = Robolectric.buildActivity(SoundTestActivity.class).setup();
+        Thread.sleep(400);
+        idle(0);
+        assertEquals(-40f, c.get().findViewById(R.id.image_cursor).getRotation(), 0.01f);
+        c.get().findViewById(R.id.start_test).performClick();
+        c.pause().stop().destroy();
+        idle(0);
+        Thread.sleep(1300);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle()); // no timer tick after destroy
     }
 }

@@ -80,16 +80,16 @@ public class RecordService {
 
     public void release(){
         try {
+            // The flag clears and the join waits for the loop to leave before the recorder is
+            // stopped and freed, so no read runs on a freed recorder.
+            mFbListener = null;
+            isRunning = false;
+            thread.join();
             if(audioRecord != null){
-                // The recorder is stopped and freed before the flag clears. The join then waits
-                // for the loop to leave.
                 audioRecord.stop();
                 audioRecord.release();
                 audioRecord = null;
             }
-            mFbListener = null;
-            isRunning = false;
-            thread.join();
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -24,8 +24,10 @@ import ej.easyjoy.cal.view.TitleBarView;
 import ej.fghtfg.rtgth.ujtyiyty.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -42,7 +44,8 @@ public class SoundTestActivity extends BaseActivity {
     private boolean isTestMode = false;
     private TextView timeText;
     private List<Float> testList = new ArrayList<>();
-    private DecimalFormat fbDataFormat = new DecimalFormat("0.0");
+    // A "." decimal point in every locale, as Float.valueOf reads the formatted level back.
+    private DecimalFormat fbDataFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 
     private Timer timer;
 
@@ -206,7 +209,11 @@ public class SoundTestActivity extends BaseActivity {
         }
 
 
-        String ave = fbDataFormat.format(sumData / testList.size());
+        String ave;
+        // The recording thread formats with the same DecimalFormat, which is not thread-safe.
+        synchronized (fbDataFormat) {
+            ave = fbDataFormat.format(sumData / testList.size());
+        }
         String lastResultOne = getResources().getString(R.string.average) + " " + ave + "dB";
         String lastResultTwo = getResources().getString(R.string.min) + " " + min + "dB  ";
         lastResultTwo = lastResultTwo + getResources().getString(R.string.max) + " " + max + "dB";
@@ -291,7 +298,10 @@ public class SoundTestActivity extends BaseActivity {
 
                     // Formatting here means the level crosses to the main thread already rounded
                     // to one decimal.
-                    String mData = fbDataFormat.format(data);
+                    String mData;
+                    synchronized (fbDataFormat) {
+                        mData = fbDataFormat.format(data);
+                    }
 
                     Message msg = handler.obtainMessage();
                     msg.what = 1;
@@ -306,6 +316,8 @@ public class SoundTestActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A test still running at pause keeps its timer until here.
+        stopTimeTask();
         handler.removeCallbacksAndMessages(null);
         if (testList != null)
             testList.clear();
