@@ -45,6 +45,7 @@ public class AdvertActivity extends BaseActivity {
 					info.drawable = R.drawable.base_0 + Integer.valueOf(values[5]);
 					mPackageList.add(info);
 				}
+				br.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

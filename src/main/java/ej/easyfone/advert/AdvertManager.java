@@ -184,6 +184,7 @@ public class AdvertManager {
 				info.drawable = R.drawable.base_0 + Integer.valueOf(values[5]);
 				mPackageList.add(info);
 			}
+			br.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

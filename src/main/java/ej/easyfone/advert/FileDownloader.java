@@ -45,6 +45,13 @@ public class FileDownloader {
                 file2.mkdirs();
             }
             if (file.exists()) file.delete();
+            // 下载失败时在 handler 的线程上告诉用户
+            final Runnable failed = new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, "获取失败", Toast.LENGTH_SHORT).show();
+                }
+            };
 
             new Thread(new Runnable() {
                 @Override
@@ -96,10 +103,12 @@ public class FileDownloader {
                         } catch (Exception e) {
                             Log.i("", "update version:");
                             e.printStackTrace();
+                            handler.post(failed);
                         }
                     } catch (Exception e) {
                         Log.i("", "update version:");
                         e.printStackTrace();
+                        handler.post(failed);
                     } finally {
                         handler.post(new Runnable() {
                             @Override
