@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,26 +134,26 @@ public class BankActivity extends BaseActivity implements View.OnClickListener{
     /**
      * Simple interest is principal * years * rate / 100, and an empty field counts as 0. Example:
      * 10000 at 3.5 for 2 years gives 10000*2*0.035 = 700 interest and 10700 in total. Each input
-     * is parsed as a float before being widened to double.
+     * is parsed as a double.
      */
     private void calLayout1Result(){
         double benjin;
         if(TextUtils.isEmpty(mBenjin.getText().toString())){
             benjin=0;
         }else {
-            benjin=Float.valueOf(mBenjin.getText().toString());
+            benjin=Double.valueOf(mBenjin.getText().toString());
         }
         double nianxian;
         if(TextUtils.isEmpty(mNianxian.getText().toString())){
             nianxian=0;
         }else {
-            nianxian=Float.valueOf(mNianxian.getText().toString());
+            nianxian=Double.valueOf(mNianxian.getText().toString());
         }
         double lilv_str;
         if(TextUtils.isEmpty(mLilv.getText().toString())){
             lilv_str=0;
         }else {
-            lilv_str=Float.valueOf(mLilv.getText().toString());
+            lilv_str=Double.valueOf(mLilv.getText().toString());
         }
         double lilv=lilv_str/100;
 
@@ -163,29 +164,31 @@ public class BankActivity extends BaseActivity implements View.OnClickListener{
         mLxText.setVisibility(View.VISIBLE);
         mBjlxText.setVisibility(View.VISIBLE);
         if(mSelected==0){
-            // ROUND_DOWN truncates to two decimals, so 700.999 shows as 700.99. Results are
-            // written only while tab 0 is selected, although they are made visible either way.
-            mResult1.setText(new BigDecimal(lixi).setScale(2,BigDecimal.ROUND_DOWN).toString());
-            mResult2.setText(new BigDecimal(benxi).setScale(2,BigDecimal.ROUND_DOWN).toString());
+            // Rounding to the 15 significant digits a double holds first makes 0.28999999999999998
+            // 0.29. ROUND_DOWN then truncates to two decimals, so 700.999 shows as 700.99. Results
+            // are written only while tab 0 is selected, although they are made visible either way.
+            mResult1.setText(new BigDecimal(lixi,new MathContext(15)).setScale(2,BigDecimal.ROUND_DOWN).toString());
+            mResult2.setText(new BigDecimal(benxi,new MathContext(15)).setScale(2,BigDecimal.ROUND_DOWN).toString());
         }
     }
 
     /**
      * Compound interest adds each period's interest to the principal. Example: 10000 at 10% for 2
-     * years gives 1000 and then 1100, so interest is 2100 and the final principal is 12100.
+     * years gives 1000 and then 1100, so interest is 2100 and the final principal is 12100. A part
+     * year earns that part of a year's interest: 2.5 years at 10% gives 1000, 1100 and then 605.
      */
     private void calLayout2Result(){
         double benjin;
         if(TextUtils.isEmpty(mBenjin.getText().toString())){
             benjin=0;
         }else {
-            benjin=Float.valueOf(mBenjin.getText().toString());
+            benjin=Double.valueOf(mBenjin.getText().toString());
         }
         double nianxian;
         if(TextUtils.isEmpty(mNianxian.getText().toString())){
             nianxian=0;
         }else {
-            nianxian=Float.valueOf(mNianxian.getText().toString());
+            nianxian=Double.valueOf(mNianxian.getText().toString());
         }
         String lilv_str;
         if(TextUtils.isEmpty(mLilv.getText().toString())){
@@ -194,13 +197,13 @@ public class BankActivity extends BaseActivity implements View.OnClickListener{
             lilv_str=mLilv.getText().toString();
         }
         // Any "%" in the rate text is removed before parsing.
-        double lilv=Float.valueOf(lilv_str.replace("%",""))/100;
+        double lilv=Double.valueOf(lilv_str.replace("%",""))/100;
 
         double lixi_total=0;
 
         // compound interest: each year's interest is added to the principal
         for(int i=0;i<nianxian;i++){
-            double cur_lixi=benjin*lilv;
+            double cur_lixi=benjin*lilv*Math.min(1,nianxian-i);
             lixi_total+=cur_lixi;
             benjin+=cur_lixi;
         }
@@ -212,8 +215,8 @@ public class BankActivity extends BaseActivity implements View.OnClickListener{
         if(mSelected==1){
             // benjin holds the final principal plus interest at this point, so mResult2 shows the
             // total.
-            mResult1.setText(new BigDecimal(lixi_total).setScale(2,BigDecimal.ROUND_DOWN).toString());
-            mResult2.setText(new BigDecimal(benjin).setScale(2,BigDecimal.ROUND_DOWN).toString());
+            mResult1.setText(new BigDecimal(lixi_total,new MathContext(15)).setScale(2,BigDecimal.ROUND_DOWN).toString());
+            mResult2.setText(new BigDecimal(benjin,new MathContext(15)).setScale(2,BigDecimal.ROUND_DOWN).toString());
         }
     }
 

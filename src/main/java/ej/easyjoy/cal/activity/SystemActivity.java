@@ -48,7 +48,7 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
             "01234567",
             "0123456789",
             "0123456789abcdefABCDEF",
-            "0123456789abcdefghijklmnopqrstuv",
+            "0123456789abcdefghijklmnopqrstuvABCDEFGHIJKLMNOPQRSTUV",
     };
 
     private TextView mTextView;
@@ -227,12 +227,13 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
                     mInput.setIntegerMaxBit(30);
                 }else{
                     mInput.setDecimalMaxBit(4);
-                    mInput.setIntegerMaxBit(15);
+                    // 15 hex or 12 base-32 digits stay below 2^60, within the long of N_to_10.
+                    mInput.setIntegerMaxBit(mSelected == 4 ? 12 : 15);
                 }
-                // Hex needs letter keys. The other bases get the numeric keyboard.
-                if(mSelected == 3){
+                // Hex and base 32 need letter keys. The other bases get the numeric keyboard.
+                if(mSelected >= 3){
                     mInput.setInputType(InputType.TYPE_CLASS_TEXT);
-                    mInput.setAllowChar("abcdefABCDEF" + "1234567890");
+                    mInput.setAllowChar(numStr_Allow[mSelected]);
                 }else{
                     mInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                     mInput.setAllowChar(null);

@@ -283,6 +283,7 @@ public class UnitActivity extends BaseActivity  implements View.OnClickListener{
                 String[] array = text.split(",");
                 list.add(array[0]);
             }
+            br.close();
         }
         catch (IOException e){
             e.printStackTrace();
@@ -304,6 +305,7 @@ public class UnitActivity extends BaseActivity  implements View.OnClickListener{
                 String[] array = text.split(",");
                 list.add(array[1]);
             }
+            br.close();
         }
         catch (IOException e){
             e.printStackTrace();

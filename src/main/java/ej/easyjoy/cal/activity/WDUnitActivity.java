@@ -233,10 +233,10 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
                     mData.get(i).setNumber(new BigDecimal(num-273.15f).setScale(digenum, BigDecimal.ROUND_HALF_UP).toPlainString());
                     break;
                 case 0:
-                    mData.get(i).setNumber(new BigDecimal(1.8*num-459.67f).setScale(digenum, BigDecimal.ROUND_HALF_UP).toPlainString());
+                    mData.get(i).setNumber(new BigDecimal(1.8*num-459.67).setScale(digenum, BigDecimal.ROUND_HALF_UP).toPlainString());
                     break;
                 case 2:
-                    mData.get(i).setNumber(new BigDecimal(1.8f*num).setScale(digenum, BigDecimal.ROUND_HALF_UP).toPlainString());
+                    mData.get(i).setNumber(new BigDecimal(1.8*num).setScale(digenum, BigDecimal.ROUND_HALF_UP).toPlainString());
                     break;
                 case 3:
                     mData.get(i).setNumber(new BigDecimal(0.8*(num-273.15f)).setScale(digenum, BigDecimal.ROUND_HALF_UP).toPlainString());
@@ -356,6 +356,7 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
                 String[] array = text.split(",");
                 list.add(array[0]);
             }
+            br.close();
         }
         catch (IOException e){
             e.printStackTrace();
@@ -389,6 +390,7 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
                 String[] array = text.split(",");
                 list.add(Float.valueOf(array[1]));
             }
+            br.close();
         }
         catch (IOException e){
             e.printStackTrace();

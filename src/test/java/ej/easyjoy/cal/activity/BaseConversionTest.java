@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,5 +65,9 @@ public class BaseConversionTest {
         assertEquals(Arrays.asList("二进制:100000", "八进制:40", "十六进制:20", "三十二进制:10"), convert("32"));
         base("三十二进制");
         assertEquals(Arrays.asList("二进制:11111", "八进制:37", "十进制:31", "十六进制:1F"), convert("v"));
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) a.findViewById(R.id.input)).getInputType());
+        assertEquals("十进制:351", convert("av").get(2)); // upper-cased to "AV" and still read
+        // a 13th digit is dropped: 13 base-32 digits can pass the long
+        assertEquals("十进制:1152921504606846975", convert("vvvvvvvvvvvvv").get(2));
     }
 }

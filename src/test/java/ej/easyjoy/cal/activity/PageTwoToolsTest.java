@@ -151,6 +151,10 @@ public class PageTwoToolsTest {
         assertArrayEquals(new String[]{"0.39", "10.39"}, interest(a, R.id.layout_1, "10", "1", "3.99"));
         // compound adds each year's interest to the principal: 1000 at 5 % for 3 years
         assertArrayEquals(new String[]{"157.62", "1157.62"}, interest(a, R.id.layout_2, "1000", "3", "5"));
+        // a part year earns its part of a year's interest: 1100 * 10 % * 0.5 = 55
+        assertArrayEquals(new String[]{"155.00", "1155.00"}, interest(a, R.id.layout_2, "1000", "1.5", "10"));
+        // nine significant digits of principal are kept
+        assertArrayEquals(new String[]{"1234567.89", "124691356.89"}, interest(a, R.id.layout_1, "123456789", "1", "1"));
     }
 
     @Test
