@@ -3,6 +3,9 @@ package ej.easyjoy.cal;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +27,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import com.qq.e.ads.banner.AbstractBannerADListener;
+import com.qq.e.ads.banner.BannerView;
+
 import ej.easyjoy.cal.activity.AboutUsActivity;
 import ej.easyjoy.cal.ads.ADManager;
 import ej.easyjoy.cal.activity.BankActivity;
@@ -31,6 +38,7 @@ import ej.easyjoy.cal.activity.LogoActivity;
 import ej.easyjoy.cal.activity.MainActivity;
 import ej.easyjoy.cal.activity.SettingActivity;
 import ej.easyjoy.cal.constant.DataShare;
+import ej.easyjoy.cal.view.MainADView;
 import ej.fghtfg.rtgth.ujtyiyty.R;
 
 import static org.junit.Assert.assertEquals;
@@ -78,6 +86,10 @@ public class ShellTest {
 
     @Test
     public void launchCountsOpensAndShowsTheSavedPage() {
+        // a closed main screen leaves no network receiver behind
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
         MainActivity main = launch();
         assertEquals(1, DataShare.getValue("openTimes"));
         assertEquals(0, pager(main).getCurrentItem());
@@ -211,9 +223,12 @@ public class ShellTest {
     }
 
     @Test
-    public void adButtonShowsSupportPopupThenFailureToast() {
+    public void adButtonShowsSupportPopupThenFailureToast() throws Exception {
         // a new process: ADManager's statics outlive the tests before this one
         ReflectionHelpers.setStaticField(ADManager.class, "isLoading", false);
+        // restored straight into a tool screen, with no ad loaded yet in this process
+        ReflectionHelpers.setStaticField(ADManager.class, "mBaiduFull", null);
+        Robolectric.buildActivity(BankActivity.class).setup().get().findViewById(R.id.ads).performClick();
         MainActivity main = launch();
         pager(main).setCurrentItem(1, false);
         idle(1);
@@ -223,6 +238,16 @@ public class ShellTest {
         assertEquals(View.GONE, main.findViewById(R.id.ads_contaner).getVisibility());
 
         pager(main).setCurrentItem(2, false);
+        // the banner's refresh delivers a second ad to the same view (the stand-in sends none)
+        Message load = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        while (load.getCallback() == null || load.getCallback().getClass().getEnclosingClass() != BannerView.class) {
+            load = ReflectionHelpers.getField(load, "next");
+        }
+        AbstractBannerADListener banner = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(load.getCallback(), "this$0"), "listener");
+        banner.onADReceiv();
+        banner.onADReceiv();
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.ads_contaner)).getChildCount());
         idle(10); // the launch's own ad load is over
         main.findViewById(R.id.layout_5_2).performClick();
         BankActivity bank = open(main, BankActivity.class);
@@ -240,5 +265,28 @@ public class ShellTest {
         idle(11);
         assertFalse(popup.isShowing());
         assertEquals(bank.getString(R.string.support_us_ad_ad_error), ShadowToast.getTextOfLatestToast());
+
+        // while an ad shows, a request from a live screen is told so
+        final boolean[] told = {false};
+        ReflectionHelpers.setStaticField(ADManager.class, "isShowing", true);
+        ADManager.showFullScreenAD(bank, 1, new ADManager.Callback() {
+            public boolean onFirstNoAd() { return told[0] = true; }
+            public void onLoadFailed() { }
+            public void onLoadSuccess(int number) { }
+            public void onShow() { }
+            public void onClose() { }
+        }, false);
+        ReflectionHelpers.setStaticField(ADManager.class, "isShowing", false);
+        assertTrue(told[0]);
+
+        // the ad panel's spinning icon stops once the panel is taken off the screen
+        MainADView panel = new MainADView(bank);
+        bank.addContentView(panel, new ViewGroup.LayoutParams(100, 100));
+        ((ViewGroup) panel.getParent()).removeView(panel);
+        idle(1);
+        float rotation = panel.findViewById(R.id.icon).getRotation();
+        Thread.sleep(50);
+        idle(1);
+        assertEquals(rotation, panel.findViewById(R.id.icon).getRotation(), 0f);
     }
 }

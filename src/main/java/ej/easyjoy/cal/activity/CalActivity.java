@@ -134,12 +134,11 @@ public class CalActivity extends BaseCalActivity implements View.OnClickListener
     private boolean bIsKeyClicked = false;
 
     /**
-     * When defaultLunch is 1, the first key press shows the exit toast and is consumed. A second
-     * press within 2000 ms falls through to the default handling. This applies to any key, not
-     * only back.
+     * When defaultLunch is 1, the first back press shows the exit toast and is consumed. A second
+     * press within 2000 ms falls through to the default handling. Other keys are not held back.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (DataShare.getValue("defaultLunch") == 1 && !bIsKeyClicked) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && DataShare.getValue("defaultLunch") == 1 && !bIsKeyClicked) {
             bIsKeyClicked = true;
             Toast.makeText(this, getResources().getString(R.string.exit), Toast.LENGTH_SHORT).show();
             // onKeyDown runs on the UI thread, so this Handler posts to the main looper.

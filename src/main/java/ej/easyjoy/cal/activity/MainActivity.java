@@ -192,6 +192,7 @@ public class MainActivity extends ScreenOnOffAd implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mNetWorkReceiver);
         AdvertManager.onDestory();
     }
 
@@ -216,7 +217,10 @@ public class MainActivity extends ScreenOnOffAd implements View.OnClickListener 
                     LinearLayout.LayoutParams rllp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
                     banner.setLayoutParams(rllp);
-                    container.addView(banner);
+                    // Each refresh delivers another ad to the same banner, which is added only once.
+                    if (banner.getParent() == null) {
+                        container.addView(banner);
+                    }
                 }
             });
             banner.loadAD();

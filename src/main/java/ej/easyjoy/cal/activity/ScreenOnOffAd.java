@@ -42,7 +42,7 @@ public class ScreenOnOffAd extends BaseActivity {
         screenListener = new ScreenListener(this);
         screenListener.begin(screenStateListener);
         // Screen-off events in the first 2 s reach baseAD before initScreenOnOffQQAd has run.
-        new Handler().postDelayed(new Runnable() {
+        adHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 baseAD.initScreenOnOffQQAd(ScreenOnOffAd.this, new AdInterface() {

@@ -65,14 +65,14 @@ public class ADManager {
 
     /**
      * Branch order is: ad already showing, then a ready Tencent ad, then a ready Baidu ad,
-     * otherwise load and arm a 10-second failure timer. mBaiduFull is dereferenced in the log
-     * line, so it must already exist.
+     * otherwise load and arm a 10-second failure timer. No Baidu ad is ready before the first
+     * load has built mBaiduFull.
      */
     public static void showFullScreenAD(Activity context, int mMask, Callback mCallback, boolean iLoading) {
 
         Log.i("MyADManager", "start init " + isShowing
                 +" tencent = " + mTententReady
-                +" baidu = " + mBaiduFull.isAdReady());
+                +" baidu = " + (mBaiduFull != null && mBaiduFull.isAdReady()));
         // With iLoading the support popup opens first. Each show branch dismisses it as the ad
         // appears.
         if(iLoading){
@@ -88,7 +88,7 @@ public class ADManager {
             dismiss();
             isShowing = true;
             mTencentFull.show(context);
-        }else if(mBaiduFull.isAdReady()){
+        }else if(mBaiduFull != null && mBaiduFull.isAdReady()){
             dismiss();
             isShowing = true;
             mBaiduFull.showAd(context);
@@ -249,7 +249,7 @@ public class ADManager {
     }
 
     private static boolean validateCxt(Activity context) {
-        return context != null && context.isFinishing();
+        return context != null && !context.isFinishing();
     }
 
     /**

@@ -94,6 +94,7 @@ public class CalEditText extends EditText {
 		    				   // setText re-enters onTextChanged, so each pass removes only the
 		    				   // first disallowed character.
 		    				   setText(deletePosStr(str, i));
+		    				   setSelection(Math.min(i, length()));
 		    				   break;
 		    			   }
 		    		   }

@@ -46,6 +46,7 @@ public class CalKxButton extends RelativeLayout {
         mImageResource = a.getResourceId(2, 0);
         mTextColorResource = a.getResourceId(1, 0);
         mTextColorDisableResource = a.getResourceId(0, 0);
+        a.recycle();
         
 		this.init();
 	}

@@ -72,9 +72,8 @@ public class FullScreenLinearLayout extends LinearLayout {
                 int[] pos = new int[2];
                 if(fileview.isShowing()) {
                     fileview.getLocationOnScreen(pos);
-                    // Touch coordinates are relative to this view, while pos is in screen
-                    // coordinates. They line up only when this layout starts at the screen origin.
-                    if(ev.getX() < pos[0] || ev.getX() > pos[0] + fileview.getWidth() || ev.getY() < pos[1]|| ev.getY() > pos[1] + fileview.getHeight()){
+                    // Raw touch coordinates and pos are both screen coordinates.
+                    if(ev.getRawX() < pos[0] || ev.getRawX() > pos[0] + fileview.getWidth() || ev.getRawY() < pos[1]|| ev.getRawY() > pos[1] + fileview.getHeight()){
                         fileview.dismiss();
                         return super.dispatchTouchEvent(ev);
                     }
@@ -85,7 +84,7 @@ public class FullScreenLinearLayout extends LinearLayout {
                     EditText edit = mEditTextList[i];
                     pos = new int[2];
                     edit.getLocationOnScreen(pos);
-                    if(ev.getX() < pos[0] || ev.getX() > pos[0] + edit.getWidth() || ev.getY() < pos[1]|| ev.getY() > pos[1] + edit.getHeight()){
+                    if(ev.getRawX() < pos[0] || ev.getRawX() > pos[0] + edit.getWidth() || ev.getRawY() < pos[1]|| ev.getRawY() > pos[1] + edit.getHeight()){
                         hideInputMethod(edit);
                         return super.dispatchTouchEvent(ev);
                     }

@@ -59,11 +59,13 @@ public class MainADView extends FrameLayout {
     }
 
     /**
-     * With no network, this shows the error text; otherwise it restarts the rotation timer.
+     * With no network, this stops the rotation and shows the error text; otherwise it restarts
+     * the rotation timer.
      */
     public void onResume(){
         if(!Tools.isNetworkAvalible(mContext)){
             mIcon.clearAnimation();
+            stopRotate();
             mText.setText(mContext.getResources().getString(R.string.support_us_ad_ad_error));
         }else{
             doRotate();
@@ -90,6 +92,12 @@ public class MainADView extends FrameLayout {
             timer.cancel();
             timer = null;
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopRotate();
     }
 
     private void init(){

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import ej.easyjoy.cal.adapter.PopupViewAdapter;
 import ej.fghtfg.rtgth.ujtyiyty.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,12 +37,14 @@ public class RelationListView extends LinearLayout {
     }
 
     /**
-     * Width, height and data are set only by the other constructor; with this one they stay 0 and
-     * null.
+     * Width, height and data are given only to the other constructor; with this one the list is
+     * empty and showAtLocation wraps the width.
      */
     public RelationListView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
+        mWidth = LayoutParams.WRAP_CONTENT;
+        mData = new ArrayList<>();
         init();
     }
 

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import ej.easyjoy.cal.view.RelationListView;
 import ej.easyjoy.ej.easyjoy.toolsoundtest.SoundTestActivity;
 import ej.easyjoy.ej.easyjoy.toolsoundtest.TestResultActivity;
 import ej.fghtfg.rtgth.ujtyiyty.R;
@@ -119,6 +121,13 @@ public class PageTwoToolsTest {
         set(a, R.id.Spinner2, "Q");
         a.findViewById(R.id.spinner_button2).performClick();
         assertEquals(a.getString(R.string.least_2_char), ShadowToast.getTextOfLatestToast());
+
+        // the list as a layout file builds it, with no rows given, then placed and shown
+        RelationListView list = new RelationListView(a, null);
+        a.addContentView(list, new FrameLayout.LayoutParams(0, 0));
+        list.showAtLocation(10, 20);
+        assertTrue(list.isShowing());
+        assertEquals(FrameLayout.LayoutParams.WRAP_CONTENT, list.getLayoutParams().width);
     }
 
     private static String[] interest(Activity a, int tab, String benjin, String years, String rate) {
