@@ -140,6 +140,7 @@ public class FormulaActivity extends BaseActivity implements View.OnClickListene
 				picNum.add(Integer.valueOf(str[2]));
 				picName.add(str[1]);
 			}
+			br.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

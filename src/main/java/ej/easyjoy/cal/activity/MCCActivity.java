@@ -425,6 +425,7 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
                 // columns on every line.
                 list.add(text.split(",")[0]);
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -442,6 +443,7 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
                 }
                 list.add(text.split(",")[1]);
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -459,6 +461,7 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
                 }
                 list.add(text.split(",")[4]);
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -485,6 +488,7 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
                     list.add(text.split(",")[6]);
                 }
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -502,6 +506,7 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
                 }
                 list.add(text.split(",")[2]);
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -519,6 +524,7 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
                 }
                 list.add(text.split(",")[5]);
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -536,6 +542,7 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
                 }
                 list.add(text.split(",")[3]);
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -38,9 +38,9 @@ public class ProtractorActivity extends BaseActivity {
     }
 
     /**
-     * Press feedback: ACTION_DOWN (0) shrinks the view to 0.85 over 200 ms. ACTION_UP (1) grows it
-     * back only if no animation is running. Returning false lets the click listener still receive
-     * the touch.
+     * Press feedback: ACTION_DOWN (0) shrinks the view to 0.85 over 200 ms. ACTION_UP (1) or
+     * ACTION_CANCEL (3) stops a shrink still running and grows the view back from the scale it
+     * reached. Returning false lets the click listener still receive the touch.
      */
     private void setImageAnim(final View image) {
         image.setOnTouchListener(new View.OnTouchListener() {
@@ -59,8 +59,9 @@ public class ProtractorActivity extends BaseActivity {
                         }
                     });
                     animator.start();
-                } else if (event.getAction() == 1 && (animator == null || !animator.isRunning())) {
-                    animator = ValueAnimator.ofFloat(new float[]{0.85F, 1.0F});
+                } else if (event.getAction() == 1 || event.getAction() == 3) {
+                    cancelAnimator();
+                    animator = ValueAnimator.ofFloat(new float[]{image.getScaleX(), 1.0F});
                     animator.setDuration(200L);
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         public void onAnimationUpdate(ValueAnimator animation) {

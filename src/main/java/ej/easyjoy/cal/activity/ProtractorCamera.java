@@ -52,8 +52,8 @@ public class ProtractorCamera extends TextureView implements TextureView.Surface
         // The camera is released before the surface goes away, so it no longer renders into it.
         releaseMirror();
         Log.i("MirrorOne", "onSurfaceTextureDestroyed");
-        // With false, the view does not release the SurfaceTexture itself.
-        return false;
+        // With true, the view releases the SurfaceTexture itself.
+        return true;
     }
 
     @Override

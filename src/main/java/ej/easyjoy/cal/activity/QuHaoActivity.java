@@ -311,6 +311,7 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener{
                 // An empty line yields an empty entry, because split returns one empty element.
                 list.add(text.split(",")[0]);
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -330,6 +331,7 @@ public class QuHaoActivity extends BaseActivity implements View.OnClickListener{
             while((text = br.readLine()) != null) {
                 list.add(text.split(",")[1]);
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -65,8 +65,8 @@ public class RulerActivity extends BaseActivity{
     }
 
     /**
-     * On press, scales from 1 to 0.9 (10% smaller) over 200 ms. On release, scales from 0.9 back
-     * to 1.
+     * On press, scales from 1 to 0.9 (10% smaller) over 200 ms. On release or cancel, stops a
+     * shrink still running and scales back to 1 from the scale it reached.
      */
     private void setImageAnim(final View image) {
         image.setOnTouchListener(new View.OnTouchListener() {
@@ -87,21 +87,19 @@ public class RulerActivity extends BaseActivity{
                     });
                     animator.start();
 
-                } else if (action == MotionEvent.ACTION_UP) {
-                    // The grow-back starts only when no animation is running.
-                    if (animator == null || !animator.isRunning()) {
-                        animator = ValueAnimator.ofFloat(0.9f, 1f);
-                        animator.setDuration(200);
-                        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                            @Override
-                            public void onAnimationUpdate(ValueAnimator animation) {
-                                float currentValue = (float) animation.getAnimatedValue();
-                                image.setScaleX(currentValue);
-                                image.setScaleY(currentValue);
-                            }
-                        });
-                        animator.start();
-                    }
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                    cancelAnimator();
+                    animator = ValueAnimator.ofFloat(image.getScaleX(), 1f);
+                    animator.setDuration(200);
+                    animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        @Override
+                        public void onAnimationUpdate(ValueAnimator animation) {
+                            float currentValue = (float) animation.getAnimatedValue();
+                            image.setScaleX(currentValue);
+                            image.setScaleY(currentValue);
+                        }
+                    });
+                    animator.start();
                 }
                 // Returning false leaves the event unconsumed, so the click listeners still fire.
                 return false;

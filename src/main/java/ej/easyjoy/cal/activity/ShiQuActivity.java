@@ -347,6 +347,7 @@ public class ShiQuActivity extends BaseActivity implements View.OnClickListener{
                 String[] res = text.split(",");
                 shiqu.add(res[0]);
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -366,6 +367,7 @@ public class ShiQuActivity extends BaseActivity implements View.OnClickListener{
                 String[] res = text.split(",");
                 chengshi.add(res[1]);
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -90,7 +90,13 @@ public class ToolsPageOneTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.support_us_rotate_anim));
         shadowOf(Looper.getMainLooper()).idleFor(11, TimeUnit.SECONDS); // no ad: the popup goes
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        a.findViewById(R.id.back).performClick();
+        View back = a.findViewById(R.id.back);
+        for (int end : new int[]{MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP}) { // within the 200 ms shrink
+            back.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            back.dispatchTouchEvent(MotionEvent.obtain(0, 50, end, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            assertEquals(1f, back.getScaleX(), 0);
+        }
         assertTrue(a.isFinishing());
     }
 
