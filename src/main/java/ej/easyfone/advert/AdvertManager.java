@@ -141,7 +141,7 @@ public class AdvertManager {
 	public void change() {
 		int index = getIndex();
 		index++;
-		index = (int) (index % unInstallList.size());
+		index = index % unInstallList.size();
 		mInfo = unInstallList.get(index);
 		putIndex(index);
 		if (mListener != null) {
@@ -204,7 +204,7 @@ public class AdvertManager {
 		int index = getIndex();
 		if (unInstallList.size() != 0)	//不能除以0
 		{
-			index = (int) (index % unInstallList.size());
+			index = index % unInstallList.size();
 			putIndex(index);
 		}
 	}

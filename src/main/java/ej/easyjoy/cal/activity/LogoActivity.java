@@ -72,12 +72,12 @@ public class LogoActivity extends Activity {
         skipView = (TextView) findViewById(R.id.skip);
 
 
-        mindex = (int) DataShare.getValue("defaultLunch");
+        mindex = DataShare.getValue("defaultLunch");
 
-        int pagerView = (int) DataShare.getValue("openTimes");
+        int pagerView = DataShare.getValue("openTimes");
         // Counts each launch that gets past the task-root check.
         DataShare.putValue("openTimes", ++pagerView);
-        pagerView = (int) DataShare.getValue("openTimes");
+        pagerView = DataShare.getValue("openTimes");
 
         // Waits 1000 ms before deciding on an ad; without one, MainActivity starts about 300 ms
         // later.

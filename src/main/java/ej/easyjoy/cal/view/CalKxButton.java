@@ -42,7 +42,7 @@ public class CalKxButton extends RelativeLayout {
 		
 		// Positional indexes 0 to 3 must match the generated index order of the calxk styleable.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.calxk);
-        mText = (String) a.getString(3);
+        mText = a.getString(3);
         mImageResource = a.getResourceId(2, 0);
         mTextColorResource = a.getResourceId(1, 0);
         mTextColorDisableResource = a.getResourceId(0, 0);
