@@ -26,46 +26,45 @@ public class ProtractorActivity extends BaseActivity {
     private boolean isOpenCamera;
     private ValueAnimator animator;
 
-    public ProtractorActivity() {
-        this.isOpenCamera = false;
-    }
-
     public void cancelAnimator() {
-        if (this.animator != null && this.animator.isRunning()) {
-            this.animator.cancel();
+        if (animator != null && animator.isRunning()) {
+            animator.cancel();
         }
 
     }
 
     /**
-     * Press feedback: ACTION_DOWN (0) shrinks the view to 0.85 over 200 ms. ACTION_UP (1) or
-     * ACTION_CANCEL (3) stops a shrink still running and grows the view back from the scale it
+     * Press feedback: ACTION_DOWN shrinks the view to 0.85 over 200 ms. ACTION_UP or
+     * ACTION_CANCEL stops a shrink still running and grows the view back from the scale it
      * reached. Returning false lets the click listener still receive the touch.
      */
     private void setImageAnim(final View image) {
         image.setOnTouchListener(new View.OnTouchListener() {
+            @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // Cancels the previous animator first so two animators never drive the scale
                     // at once.
                     cancelAnimator();
-                    animator = ValueAnimator.ofFloat(new float[]{1.0F, 0.85F});
-                    animator.setDuration(200L);
+                    animator = ValueAnimator.ofFloat(1f, 0.85f);
+                    animator.setDuration(200);
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            float cVal = ((Float) animation.getAnimatedValue()).floatValue();
+                            float cVal = (float) animation.getAnimatedValue();
                             image.setScaleX(cVal);
                             image.setScaleY(cVal);
                         }
                     });
                     animator.start();
-                } else if (event.getAction() == 1 || event.getAction() == 3) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     cancelAnimator();
-                    animator = ValueAnimator.ofFloat(new float[]{image.getScaleX(), 1.0F});
-                    animator.setDuration(200L);
+                    animator = ValueAnimator.ofFloat(image.getScaleX(), 1f);
+                    animator.setDuration(200);
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            float cVal = ((Float) animation.getAnimatedValue()).floatValue();
+                            float cVal = (float) animation.getAnimatedValue();
                             image.setScaleX(cVal);
                             image.setScaleY(cVal);
                         }
@@ -78,33 +77,37 @@ public class ProtractorActivity extends BaseActivity {
         });
     }
 
+    @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.activity_protractor);
-        this.mTitle = (TitleBarView) this.findViewById(R.id.titlebar);
-        this.mTitle.setTitle(this.getString(R.string.item_liangjiaoqi));
-        this.cameraLayout = (FrameLayout) this.findViewById(R.id.camera);
-        this.findViewById(R.id.camera_open).setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.activity_protractor);
+        mTitle = (TitleBarView) findViewById(R.id.titlebar);
+        mTitle.setTitle(getString(R.string.item_liangjiaoqi));
+        cameraLayout = (FrameLayout) findViewById(R.id.camera);
+        findViewById(R.id.camera_open).setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
-                ProtractorActivity.this.openCloseCamera();
+                openCloseCamera();
             }
         });
-        this.findViewById(R.id.support).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.support).setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
-                ProtractorActivity.this.initSupportPopupShow();
+                initSupportPopupShow();
             }
         });
-        this.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
-                ProtractorActivity.this.finishWithFun();
+                finishWithFun();
             }
         });
-        this.setImageAnim(this.findViewById(R.id.camera_open));
-        this.setImageAnim(this.findViewById(R.id.back));
-        this.setImageAnim(this.findViewById(R.id.support));
-        ProtractorView protractorView = (ProtractorView) this.findViewById(R.id.protractor_view);
+        setImageAnim(findViewById(R.id.camera_open));
+        setImageAnim(findViewById(R.id.back));
+        setImageAnim(findViewById(R.id.support));
+        ProtractorView protractorView = (ProtractorView) findViewById(R.id.protractor_view);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) protractorView.getLayoutParams();
-        WindowManager manager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         // With no WindowManager the view keeps its layout size.
         if (manager != null) {
@@ -131,17 +134,17 @@ public class ProtractorActivity extends BaseActivity {
      * attached.
      */
     private synchronized void openCloseCamera() {
-        if (this.isOpenCamera) {
-            if (this.protractorCamera != null) {
-                this.protractorCamera.releaseMirror();
+        if (isOpenCamera) {
+            if (protractorCamera != null) {
+                protractorCamera.releaseMirror();
             }
 
-            this.cameraLayout.removeView(this.protractorCamera);
-            this.isOpenCamera = false;
+            cameraLayout.removeView(protractorCamera);
+            isOpenCamera = false;
         } else {
-            this.protractorCamera = new ProtractorCamera(this);
-            this.cameraLayout.addView(this.protractorCamera);
-            this.isOpenCamera = true;
+            protractorCamera = new ProtractorCamera(this);
+            cameraLayout.addView(protractorCamera);
+            isOpenCamera = true;
         }
 
     }
@@ -150,14 +153,16 @@ public class ProtractorActivity extends BaseActivity {
      * Releases the camera if one was ever created, so leaving with the preview open does not keep
      * it held.
      */
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (this.protractorCamera != null) {
-            this.protractorCamera.releaseMirror();
+        if (protractorCamera != null) {
+            protractorCamera.releaseMirror();
         }
 
     }
 
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return super.onKeyDown(keyCode, event);
     }
