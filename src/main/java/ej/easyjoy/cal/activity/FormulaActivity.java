@@ -88,7 +88,7 @@ public class FormulaActivity extends BaseActivity implements View.OnClickListene
         mLayout3.setOnClickListener(this);
 		changeFragment(0);
         initSelected(0);
-        mListView.addItemDecoration(new RecycleViewDivider(this, 1));
+        mListView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL));
 
         initBanner();
 

@@ -36,7 +36,7 @@ public class HistoryActivity extends BaseCalActivity implements View.OnClickList
 
         LinearLayoutManager layoutmanager = new LinearLayoutManager(this);
         mListView.setLayoutManager(layoutmanager);
-        DividerItemDecoration divider = new DividerItemDecoration(this, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         mListView.addItemDecoration(divider);
         deletall.setOnClickListener(this);
         ads.setOnClickListener(this);

@@ -229,7 +229,7 @@ public class MCCActivity extends BaseActivity implements View.OnClickListener {
         int x = locationof[0];
         // Places the popup just below the anchor's bottom edge, in screen coordinates.
         int y = locationof[1] + v.getHeight();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21 and above, the status bar height is subtracted from the screen y before
             // positioning.
             y = y - Tools.getStateBarHeight(this);

@@ -175,9 +175,8 @@ public class SettingActivity extends BaseActivity{
 	}
     @Override 
     public boolean onKeyDown(int keyCode, KeyEvent event) { 
-    	// 4 is KeyEvent.KEYCODE_BACK, so this covers the hardware back key the way the back button
-    	// does.
-    	if (keyCode == 4){ 
+    	// The hardware back key is handled the way the back button is.
+    	if (keyCode == KeyEvent.KEYCODE_BACK){ 
     		mHandler.removeCallbacks(showADRunnable);
     		ADManager.close();
     	}
@@ -258,7 +257,7 @@ public class SettingActivity extends BaseActivity{
 
 			listview.setLayoutManager(layoutmanager);
 			listview.setAdapter(adapter);
-			listview.addItemDecoration(new RecycleViewDivider(this, 0, R.drawable.divider_bg));
+			listview.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, R.drawable.divider_bg));
 
 			final Dialog dlg = new Dialog(this, R.style.dialog_Transparent);
 			adapter.setDialog(dlg);

@@ -40,12 +40,11 @@ public class CalKxButton extends RelativeLayout {
 		super(context, attrs);
 		mContext = context;
 		
-		// Positional indexes 0 to 3 must match the generated index order of the calxk styleable.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.calxk);
-        mText = a.getString(3);
-        mImageResource = a.getResourceId(2, 0);
-        mTextColorResource = a.getResourceId(1, 0);
-        mTextColorDisableResource = a.getResourceId(0, 0);
+        mText = a.getString(R.styleable.calxk_text);
+        mImageResource = a.getResourceId(R.styleable.calxk_image, 0);
+        mTextColorResource = a.getResourceId(R.styleable.calxk_textColor, 0);
+        mTextColorDisableResource = a.getResourceId(R.styleable.calxk_textColorDisable, 0);
         a.recycle();
         
 		this.init();
@@ -73,8 +72,8 @@ public class CalKxButton extends RelativeLayout {
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
 
-        tv_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        tv_lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        tv_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        tv_lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         mBadage.setText("-1");
         mBadage.setTextSize(12);
         mBadage.setTextColor(mContext.getResources().getColor(ej.fghtfg.rtgth.ujtyiyty.R.color.cal_btn_text_color));
@@ -124,7 +123,7 @@ public class CalKxButton extends RelativeLayout {
 					LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 
-			img_lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			img_lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			mIconView.setImageResource(mImageResource);
 			mIconView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			addView(mIconView, img_lp);
@@ -138,7 +137,7 @@ public class CalKxButton extends RelativeLayout {
 					LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 
-			tv_lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			tv_lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			mTextView.setText(mText);
 
 			mTextView.setTextSize(24);

@@ -41,7 +41,7 @@ public class FullScreenLinearLayout extends LinearLayout {
      */
     protected final boolean fitSystemWindows(Rect insets) {
         //判断版本
-        if((Build.VERSION.SDK_INT >= 20)){
+        if((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH)){
             return super.fitSystemWindows(insets);
         }
         else{

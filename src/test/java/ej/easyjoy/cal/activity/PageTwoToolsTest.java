@@ -9,6 +9,7 @@ import static ej.easyjoy.cal.activity.Tools1Views.text;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -227,7 +228,7 @@ public class PageTwoToolsTest {
         assertEquals(1001, shadowOf(a).getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        a.onRequestPermissionsResult(1001, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{0});
+        a.onRequestPermissionsResult(1001, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
         a.findViewById(R.id.start_test).performClick();
         a.findViewById(R.id.start_test).performClick(); // no reading: the average is NaN
         Activity none = Robolectric.buildActivity(TestResultActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
