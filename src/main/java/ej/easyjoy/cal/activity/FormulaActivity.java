@@ -18,7 +18,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +69,7 @@ public class FormulaActivity extends BaseActivity implements View.OnClickListene
                 Intent it = new Intent(FormulaActivity.this , FormulaDetailsActivity.class);
                 it.putExtra("title" , mData.get(position).text);
                 it.putExtra("picName" , picName.get(position));
-                it.putExtra("picNum" , (Serializable) picNum.get(position));
+                it.putExtra("picNum" , picNum.get(position));
                 startActivity(it);
             }
         });

@@ -40,7 +40,6 @@ public class FormulaDetailsActivity extends BaseActivity implements View.OnClick
             ImageView iv = new ImageView(this);
             String filename = picName + (i + 1) + ".png";
             Bitmap bitmap = Tools.getImageFromAssetsFile(FormulaDetailsActivity.this, filename);
-            int i1 = (int) (bitmap.getHeight() * 1.0f / bitmap.getWidth() * Tools.getScreenWidth(this));
             float scale = Tools.getScreenWidth(this)/480.0f;
 
 

@@ -184,7 +184,7 @@ public class UnitActivity extends BaseActivity  implements View.OnClickListener{
         mData.clear();
         for(int i=0; i<mUnitArray.size(); i++){
             if (i != selected) {
-                mData.add(new SystemAdapter.Data(i,mUnitArray.get(i).toString(),"0"));
+                mData.add(new SystemAdapter.Data(i,mUnitArray.get(i),"0"));
             }
         }
         if(mPopup != null) {

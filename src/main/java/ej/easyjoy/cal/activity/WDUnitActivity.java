@@ -170,8 +170,7 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
      * num 212 and digenum 2: rows get 100.00, 373.15, 671.67 and 80.00.
      */
     private void process1(double num, int digenum) {
-        int index = 0;
-        resetAdapter(index);
+        resetAdapter(0);
         for(int i=0; i<mData.size(); i++){
             switch (i){
                 case 0:
@@ -197,8 +196,7 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
      * 212.00, 373.15, 671.67 and 80.00.
      */
     private void process2(double num, int digenum) {
-        int index = 1;
-        resetAdapter(index);
+        resetAdapter(1);
         for(int i=0; i<mData.size(); i++){
             switch (i){
                 case 0:
@@ -225,8 +223,7 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
      * 373.15: 212.00, 100.00, 671.67 and 80.00.
      */
     private void process3(double num, int digenum) {
-        int index = 2;
-        resetAdapter(index);
+        resetAdapter(2);
         for(int i=0; i<mData.size(); i++){
             switch (i){
                 case 1:
@@ -252,8 +249,7 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
      * 100.00, 373.15 and 80.00.
      */
     private void process4(double num, int digenum) {
-        int index = 3;
-        resetAdapter(index);
+        resetAdapter(3);
         for(int i=0; i<mData.size(); i++){
             switch (i){
                 case 1:
@@ -279,8 +275,7 @@ public class WDUnitActivity extends BaseActivity implements View.OnClickListener
      * and 671.67.
      */
     private void process5(double num, int digenum) {
-        int index = 4;
-        resetAdapter(index);
+        resetAdapter(4);
         for(int i=0; i<mData.size(); i++){
             switch (i){
                 case 1:

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import ej.easyjoy.cal.constant.Tools;
 import ej.fghtfg.rtgth.ujtyiyty.R;
 
 public class CalButton extends TextView {
@@ -27,7 +26,6 @@ public class CalButton extends TextView {
     private void init(){
 
         // 20 scaled by screen width over 720; for example, 1080 px wide gives 30.
-        int density = (int) (20*( Tools.getScreenWidth(mContext)/720f));
 
     	setGravity(Gravity.CENTER);
 

@@ -6,7 +6,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -63,8 +62,7 @@ public class RelationListView extends LinearLayout {
      * a FrameLayout before this call.
      */
     public void showAtLocation(int X, int Y) {
-        ViewGroup.LayoutParams target = getLayoutParams();
-        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) target;
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getLayoutParams();
         lp.leftMargin = X;
         lp.topMargin = Y;
         lp.width = mWidth;
