@@ -53,12 +53,12 @@ public class RelativeCalculater extends LinearLayout {
     StringSubClass ss = new StringSubClass();
     private Context mContext;
 
-    public RelativeCalculater(Context paramContext) {
-        super(paramContext);
-        this.mContext = paramContext;
+    public RelativeCalculater(Context context) {
+        super(context);
+        this.mContext = context;
         // The listener only stores the context here, so creating it before inflation is fine.
         ButtonListener btnListener = new ButtonListener(mContext);
-        View v = LayoutInflater.from(paramContext).inflate(R.layout.guanxi_cal, this);
+        View v = LayoutInflater.from(context).inflate(R.layout.guanxi_cal, this);
         inpuTextArea = findViewById(R.id.input);
         resultTextArea = findViewById(R.id.result);
         fu = findViewById(R.id.fu);

@@ -149,13 +149,13 @@ public class BankActivity extends BaseActivity implements View.OnClickListener{
         }else {
             nianxian=Double.valueOf(mNianxian.getText().toString());
         }
-        double lilv_str;
+        double lilvPercent;
         if(TextUtils.isEmpty(mLilv.getText().toString())){
-            lilv_str=0;
+            lilvPercent=0;
         }else {
-            lilv_str=Double.valueOf(mLilv.getText().toString());
+            lilvPercent=Double.valueOf(mLilv.getText().toString());
         }
-        double lilv=lilv_str/100;
+        double lilv=lilvPercent/100;
 
         double lixi=benjin*nianxian*lilv;
         double benxi=benjin*nianxian*lilv+benjin;

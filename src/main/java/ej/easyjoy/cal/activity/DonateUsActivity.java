@@ -154,11 +154,11 @@ public class DonateUsActivity extends BaseActivity {
     private String getXML(int fee) {
         String noncestr = getRoundString();
         String order_number = getOrderNumber();
-        String getIP = getIPAddress();
+        String ip = getIPAddress();
         mSign = MD5Utils.MD5Encode("appid=" + WXPayEntryActivity.WX_APPID +
                 "&body=Reward Us&mch_id="+WXPayEntryActivity.WX_MCHID +"" +
                 "&nonce_str="+noncestr+"&notify_url=http://www.notify.example/pay.php" +
-                "&out_trade_no="+order_number+"&spbill_create_ip="+getIP+
+                "&out_trade_no="+order_number+"&spbill_create_ip="+ip+
                 "&total_fee="+fee+"&trade_type=APP" +
                 "&key="+ WXPayEntryActivity.WX_KEY, "UTF-8").toUpperCase();
         Log.i(TAG, "---sign---:"+ mSign);
@@ -169,7 +169,7 @@ public class DonateUsActivity extends BaseActivity {
                 "   <nonce_str>"+noncestr+"</nonce_str>\n" +
                 "   <notify_url>http://www.notify.example/pay.php</notify_url>\n" +
                 "   <out_trade_no>"+order_number+"</out_trade_no>\n" +
-                "   <spbill_create_ip>"+getIP+"</spbill_create_ip>\n" +
+                "   <spbill_create_ip>"+ip+"</spbill_create_ip>\n" +
                 "   <total_fee>"+fee+"</total_fee>\n" +
                 "   <trade_type>APP</trade_type>\n" +
                 "   <sign>"+ mSign +"</sign>\n" +

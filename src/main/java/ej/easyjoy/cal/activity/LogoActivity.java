@@ -74,10 +74,10 @@ public class LogoActivity extends Activity {
 
         mindex = DataShare.getValue("defaultLunch");
 
-        int pagerView = DataShare.getValue("openTimes");
+        int openTimes = DataShare.getValue("openTimes");
         // Counts each launch that gets past the task-root check.
-        DataShare.putValue("openTimes", ++pagerView);
-        pagerView = DataShare.getValue("openTimes");
+        DataShare.putValue("openTimes", ++openTimes);
+        openTimes = DataShare.getValue("openTimes");
 
         // Waits 1000 ms before deciding on an ad; without one, MainActivity starts about 300 ms
         // later.
@@ -171,7 +171,7 @@ public class LogoActivity extends Activity {
                 @Override
                 public void onADTick(long l) {
                     Log.i("zzq55","tencent tick = " + l);
-                    skipView.setText(String.format("跳过"));
+                    skipView.setText("跳过");
                     skipView.setVisibility(View.VISIBLE);
                 }
 

@@ -241,8 +241,8 @@ public class MainActivity extends ScreenOnOffAd implements View.OnClickListener 
         // Back first returns to the home page chosen by the "defaultLunch" value (0 means page 0,
         // anything else page 1). Only on that page does back start the exit sequence.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            int currentItem = DataShare.getValue("defaultLunch");
-            if (currentItem == 0) {
+            int defaultPage = DataShare.getValue("defaultLunch");
+            if (defaultPage == 0) {
                 if (mPager.getCurrentItem() != 0) {
                     mPager.setCurrentItem(0, true);
                     return true;

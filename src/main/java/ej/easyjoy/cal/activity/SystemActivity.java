@@ -268,22 +268,22 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
             resetAdapter(selected);
             // Maps the source index to its base: 0→2, 1→8, 2→10, 3→16, 4→32. Any other index falls
             // back to 10.
-            int sele = 10;
+            int fromBase = 10;
             switch (selected) {
                 case 0:
-                    sele = 2;
+                    fromBase = 2;
                     break;
                 case 1:
-                    sele = 8;
+                    fromBase = 8;
                     break;
                 case 2:
-                    sele = 10;
+                    fromBase = 10;
                     break;
                 case 3:
-                    sele = 16;
+                    fromBase = 16;
                     break;
                 case 4:
-                    sele = 32;
+                    fromBase = 32;
                     break;
             }
 
@@ -291,27 +291,27 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
             for (int i = 0; i < mData.size(); i++) {
                 switch (mData.get(i).index) {
                     case 0:
-                        temp = N_to_10(number, sele);
+                        temp = N_to_10(number, fromBase);
                         result = _10_to_N(temp, 2);
                         break;
 
                     case 1:
-                        temp = N_to_10(number, sele);
+                        temp = N_to_10(number, fromBase);
                         result = _10_to_N(temp, 8);
                         break;
 
                     case 2:
-                        temp = N_to_10(number, sele);
+                        temp = N_to_10(number, fromBase);
                         result = _10_to_N(temp, 10);
                         break;
 
                     case 3:
-                        temp = N_to_10(number, sele);
+                        temp = N_to_10(number, fromBase);
                         result = _10_to_N(temp, 16);
                         break;
 
                     case 4:
-                        temp = N_to_10(number, sele);
+                        temp = N_to_10(number, fromBase);
                         result = _10_to_N(temp, 32);
                         break;
                 }
@@ -341,13 +341,11 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
         // comes first. For example, (26, 16) gives remainders 10 then 1, so "1a". que must be ≥ 0,
         // since a negative remainder would index array out of range. jinzhi must be between 2 and
         // 62.
-        Long queLong = que;
+        long queLong = que;
         Stack<Character> stack = new Stack<Character>();
         StringBuilder sb = new StringBuilder(0);
         while (queLong != 0) {
-            Long lon = queLong % jinzhi;
-            int ii = lon.intValue();
-            stack.add(array[ii]);
+            stack.add(array[(int) (queLong % jinzhi)]);
 
             queLong = queLong / jinzhi;
         }

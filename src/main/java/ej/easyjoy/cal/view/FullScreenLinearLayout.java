@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
  */
 public class FullScreenLinearLayout extends LinearLayout {
 
-    private RelationListView fileview;
+    private RelationListView watchView;
     private EditText[] mEditTextList;
     private Activity mContext;
     public FullScreenLinearLayout(Context context) {
@@ -50,7 +50,7 @@ public class FullScreenLinearLayout extends LinearLayout {
     }
 
     public void setWatchView(RelationListView view){
-        fileview = view;
+        watchView = view;
     }
 
     /**
@@ -62,7 +62,7 @@ public class FullScreenLinearLayout extends LinearLayout {
     }
 
     public boolean dispatchTouchEvent(MotionEvent ev){
-        if(fileview == null){
+        if(watchView == null){
             return super.dispatchTouchEvent(ev);
         }
 
@@ -70,11 +70,11 @@ public class FullScreenLinearLayout extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 boolean bProcess = false;
                 int[] pos = new int[2];
-                if(fileview.isShowing()) {
-                    fileview.getLocationOnScreen(pos);
+                if(watchView.isShowing()) {
+                    watchView.getLocationOnScreen(pos);
                     // Raw touch coordinates and pos are both screen coordinates.
-                    if(ev.getRawX() < pos[0] || ev.getRawX() > pos[0] + fileview.getWidth() || ev.getRawY() < pos[1]|| ev.getRawY() > pos[1] + fileview.getHeight()){
-                        fileview.dismiss();
+                    if(ev.getRawX() < pos[0] || ev.getRawX() > pos[0] + watchView.getWidth() || ev.getRawY() < pos[1]|| ev.getRawY() > pos[1] + watchView.getHeight()){
+                        watchView.dismiss();
                         return super.dispatchTouchEvent(ev);
                     }
                 }

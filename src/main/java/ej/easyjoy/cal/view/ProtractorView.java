@@ -27,8 +27,8 @@ public class ProtractorView extends View {
      * These hold the last finite screen y of each ray's end. When a ray's end becomes NaN, this
      * value decides whether it is treated as +90° or -90°.
      */
-    private float isLastOneData = 0;
-    private float isLastTwoData = 0;
+    private float lastEndYOne = 0;
+    private float lastEndYTwo = 0;
 
     private Paint paint;
 
@@ -118,23 +118,23 @@ public class ProtractorView extends View {
         // A touch at x = 0 makes moveH infinite or NaN, drawX 0 and drawY NaN. The ray is then
         // taken as straight up or straight down, depending on where its end last was.
         if(Float.isNaN(acrOne) && Float.isNaN(dataLongOne)) {
-            if(isLastOneData<height/2)
+            if(lastEndYOne<height/2)
                 acrOne = 90f;
             else
                 acrOne = -90f;
         }
         else{
-            isLastOneData = dataLongOne;
+            lastEndYOne = dataLongOne;
         }
 
         if(Float.isNaN(acrTwo) && Float.isNaN(dataLongTwo)) {
-            if(isLastTwoData<height/2)
+            if(lastEndYTwo<height/2)
                 acrTwo = 90f;
             else
                 acrTwo = -90f;
         }
         else{
-            isLastTwoData = dataLongTwo;
+            lastEndYTwo = dataLongTwo;
         }
         // Canvas angles run clockwise, so both are negated. The arc starts at the lower ray and
         // sweeps counterclockwise by the difference, and useCenter closes the wedge at the pivot.

@@ -169,15 +169,15 @@ public class RulerView extends View {
         // One pass per mm tick on the left. The right side draws the same number of 0.1 inch
         // ticks, so its count follows mUnit, not unitIn.
         for (int i=0; (rulerCM+i*mUnit) <= height; i++){
-            double mW = width/16;
+            double tickLength = width/16;
             // longCm counts 0 to 4, so every fifth tick (i = 0, 5, 10…) is twice as long. It must
             // be 0 on entry.
             if(longCm == 0){
-                mW = width/8;
+                tickLength = width/8;
             }
             longCm++;
-            canvas.drawLine(0, (float) (rulerCM+i*mUnit), (float) mW, (float) (rulerCM+i*mUnit), paint);
-            canvas.drawLine((float) (width-mW), (float) (rulerCM+i*unitIn), (float) (width), (float) (rulerCM+i*unitIn), paint);
+            canvas.drawLine(0, (float) (rulerCM+i*mUnit), (float) tickLength, (float) (rulerCM+i*mUnit), paint);
+            canvas.drawLine((float) (width-tickLength), (float) (rulerCM+i*unitIn), (float) (width), (float) (rulerCM+i*unitIn), paint);
             if(longCm == 5){
                 longCm = 0;
             }

@@ -154,11 +154,11 @@ public class SoundTestActivity extends BaseActivity {
         Bitmap bp = BitmapFactory.decodeResource(getResources(), R.drawable.sound_test_background);
         // Only the height is needed for the button's top margin, so the bitmap is freed right
         // away.
-        int mmmH = bp.getHeight() / 5;
+        int startTopMargin = bp.getHeight() / 5;
         bp.recycle();
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) startTest.getLayoutParams();
-        params.topMargin = mmmH;
+        params.topMargin = startTopMargin;
         startTest.setLayoutParams(params);
 
 
@@ -297,14 +297,14 @@ public class SoundTestActivity extends BaseActivity {
 
                     // Formatting here means the level crosses to the main thread already rounded
                     // to one decimal.
-                    String mData;
+                    String level;
                     synchronized (fbDataFormat) {
-                        mData = fbDataFormat.format(data);
+                        level = fbDataFormat.format(data);
                     }
 
                     Message msg = handler.obtainMessage();
                     msg.what = 1;
-                    msg.obj = mData;
+                    msg.obj = level;
                     handler.sendMessage(msg);
                 }
             });
