@@ -160,7 +160,7 @@ public class ShellTest {
         assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img).isShown());
         assertFalse(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img).isShown());
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.root).performClick();
-        dialog.findViewById(com.example.jobs.newsudo.R.id.confirm).performClick();
+        dialog.findViewById(R.id.confirm).performClick();
         assertEquals(setting.getString(R.string.szcg), ShadowToast.getTextOfLatestToast());
         assertEquals(1, pager(launch()).getCurrentItem());
 
@@ -205,7 +205,7 @@ public class ShellTest {
         assertTrue(first.toString(), textOf(first).contains("2×3=6"));
 
         history.findViewById(R.id.deletall).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.example.jobs.newsudo.R.id.confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(((ArrayList<?>) DataShare.getSharedPreference("history")).isEmpty());
     }

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The calculator jobs, keys pressed as a user does on MainActivity's page 0 and on CalActivity. */
+/** The calculators, keys pressed as a user does on MainActivity's page 0 and on CalActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
 

@@ -1,6 +1,6 @@
 package ej.easyjoy.cal.activity;
 
-import static ej.easyjoy.cal.activity.Tools1Views.text;
+import static ej.easyjoy.cal.activity.ToolViews.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

@@ -1,8 +1,8 @@
 package ej.easyjoy.cal.activity;
 
-import static ej.easyjoy.cal.activity.Tools1Views.idle;
-import static ej.easyjoy.cal.activity.Tools1Views.pick;
-import static ej.easyjoy.cal.activity.Tools1Views.text;
+import static ej.easyjoy.cal.activity.ToolViews.idle;
+import static ej.easyjoy.cal.activity.ToolViews.pick;
+import static ej.easyjoy.cal.activity.ToolViews.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

@@ -2,9 +2,9 @@ package ej.easyjoy.cal.activity;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static ej.easyjoy.cal.activity.Tools1Views.pick;
-import static ej.easyjoy.cal.activity.Tools1Views.rows;
-import static ej.easyjoy.cal.activity.Tools1Views.text;
+import static ej.easyjoy.cal.activity.ToolViews.pick;
+import static ej.easyjoy.cal.activity.ToolViews.rows;
+import static ej.easyjoy.cal.activity.ToolViews.text;
 
 import android.Manifest;
 import android.app.Activity;

@@ -1,8 +1,8 @@
 package ej.easyjoy.cal.activity;
 
-import static ej.easyjoy.cal.activity.Tools1Views.idle;
-import static ej.easyjoy.cal.activity.Tools1Views.rows;
-import static ej.easyjoy.cal.activity.Tools1Views.text;
+import static ej.easyjoy.cal.activity.ToolViews.idle;
+import static ej.easyjoy.cal.activity.ToolViews.rows;
+import static ej.easyjoy.cal.activity.ToolViews.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

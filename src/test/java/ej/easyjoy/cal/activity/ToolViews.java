@@ -16,7 +16,7 @@ import java.util.List;
 import ej.fghtfg.rtgth.ujtyiyty.R;
 
 /** Shared by the tools tests: lays a list out, reads its rows, taps a popup row. */
-final class Tools1Views {
+final class ToolViews {
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
