@@ -16,8 +16,8 @@ import java.util.Hashtable;
  */
 class ButtonListener implements View.OnClickListener {
     /**
-     * getNext and getFanNext reach this through this.ss, because onClick declares a local array
-     * with the same name.
+     * getNext and getFanNext reach this through this.ss, because their own parameter has the same
+     * name.
      */
     StringSubClass ss = new StringSubClass();
     //存关系名字
@@ -51,9 +51,7 @@ class ButtonListener implements View.OnClickListener {
     //根据按钮计算
     public void onClick(View v) {
         String[] keys = {"父", "母", "兄", "弟", "姐", "妹", "夫", "妻", "儿", "女"};
-        String[] ss = {"儿/女", "儿/女", "弟", "兄", "妹", "姐", "妻", "夫", "父/母", "父/母"};
         String[] values = {"爸爸", "妈妈", "哥哥", "弟弟", "姐姐", "妹妹", "丈夫", "妻子", "儿子", "女儿"};
-        int[] is = {0, 1, 0, 0, 1, 1, 0, 1, 0, 1};
         for (int i = 0; i < keys.length; i++) {
             rec.put(keys[i], values[i]);
         }
@@ -201,8 +199,7 @@ class ButtonListener implements View.OnClickListener {
             } else {
                 if (!isSameSex(next))
                 {
-                    String next1 = getNext(s);
-                    String[] split = next1.split("/");
+                    String[] split = next.split("/");
                     String removeRepeat = "";
                     // Same dedupe as in the 互查 branch. Names come out in first-seen order, joined
                     // by "/".
@@ -260,7 +257,7 @@ class ButtonListener implements View.OnClickListener {
     String getFanResult(String ss, int max) //最初的  ss(这你)   的 max 次 的姐    ---》女  反查的结果
     {
         String s = al_fan.get(max);
-        int i = res_sex.get(max);
+        int sex = res_sex.get(max);
         // The dead-end texts pass through unchanged.
         if (unfind(ss)) {
             return ss;
@@ -289,14 +286,14 @@ class ButtonListener implements View.OnClickListener {
         } else {
             if (s.contains("/")) {
                 //获取 ss 的父   反
-                int split = s.indexOf("/");
-                String fangNext = getFanNext(ss, s.substring(0, split));
-                String mu = getFanNext(ss, s.substring(split + 1));
+                int slash = s.indexOf("/");
+                String fangNext = getFanNext(ss, s.substring(0, slash));
+                String mu = getFanNext(ss, s.substring(slash + 1));
                 // Continue if at least one of the two reverse candidates resolved.
                 if (!fangNext.equals(mContext.getString(R.string.tips_too_fra)) || !mu.equals(mContext.getString(R.string.tips_too_fra))) {
-                    // i is the sex of the person before step max. 0 keeps the first half of "x/y",
+                    // The sex of the person before step max: 0 keeps the first half of "x/y",
                     // 1 keeps the second half, and -1 keeps both.
-                    if (i == 0) {
+                    if (sex == 0) {
                         //获取性别
                         String[] strin;
                         if (fangNext.contains("/")) {
@@ -311,7 +308,7 @@ class ButtonListener implements View.OnClickListener {
                             data = data + "/";
                         }
                         data = data.substring(0, data.length() - 1);
-                    } else if (i == 1) {
+                    } else if (sex == 1) {
                         String[] strin;
                         if (mu.contains("/")) {
                             strin = mu.split("/");
@@ -420,9 +417,9 @@ class ButtonListener implements View.OnClickListener {
 
     /**
      * Returns the reverse key or keys of one step, with "/" separating two choices. Any other text
-     * gives "". The i argument is not read.
+     * gives "". The sex argument is not read.
      */
-    String getFan(String ss, int i) {
+    String getFan(String ss, int sex) {
         String fan = "";
         switch (ss) {
             case "父":

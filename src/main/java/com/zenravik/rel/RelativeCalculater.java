@@ -58,7 +58,7 @@ public class RelativeCalculater extends LinearLayout {
         this.mContext = context;
         // The listener only stores the context here, so creating it before inflation is fine.
         ButtonListener btnListener = new ButtonListener(mContext);
-        View v = LayoutInflater.from(context).inflate(R.layout.guanxi_cal, this);
+        LayoutInflater.from(context).inflate(R.layout.guanxi_cal, this);
         inpuTextArea = findViewById(R.id.input);
         resultTextArea = findViewById(R.id.result);
         fu = findViewById(R.id.fu);

@@ -57,7 +57,7 @@ public class AdvertActivity extends BaseActivity {
 			LinearLayoutManager layoutmanager = new LinearLayoutManager(this);
 			mListView.setLayoutManager(layoutmanager);
 			RecyclerView.ItemDecoration divider = new DividerItemDecoration(
-					this, 1);
+					this, DividerItemDecoration.VERTICAL);
 			mListView.addItemDecoration(divider);
 			mAdapter = new PackageAdapter(this, unInstallList);
 			mListView.setAdapter(mAdapter);

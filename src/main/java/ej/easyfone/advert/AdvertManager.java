@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -34,7 +33,6 @@ public class AdvertManager {
 
 	private AdvertManager(Context context) {
 		mContext = context;// acitivity啥的，都可以传进来
-		IntentFilter mNetworkFilter = new IntentFilter();
 		init();
 	}
 

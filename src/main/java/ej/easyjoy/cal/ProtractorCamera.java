@@ -200,8 +200,8 @@ public class ProtractorCamera extends TextureView implements TextureView.Surface
             List<String> focusModes = parameters.getSupportedFocusModes();
             if (focusModes != null) {
                 for (String mode : focusModes) {
-                    if (mode.contains("continuous-video"))
-                        parameters.setFocusMode("continuous-video");
+                    if (mode.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO))
+                        parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
                 }
             }
             mCamera.setParameters(parameters);

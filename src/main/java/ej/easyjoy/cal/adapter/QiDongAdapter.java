@@ -71,15 +71,15 @@ public class QiDongAdapter extends RecyclerView.Adapter<QiDongAdapter.ViewHolder
             public void onClick(View v) {
                 // Walks the whole list so exactly one entry stays selected, even if several were
                 // set before.
-                for (int i = 0; i < QiDongAdapter.this.mData.size(); i++) {
+                for (int i = 0; i < mData.size(); i++) {
                     if (i == position) {
-                        QiDongAdapter.this.mData.get(i).setSelected(true);
+                        mData.get(i).setSelected(true);
                     } else {
-                        QiDongAdapter.this.mData.get(i).setSelected(false);
+                        mData.get(i).setSelected(false);
                     }
                 }
                 // A full redraw is needed because both the old and the new selected rows change.
-                QiDongAdapter.this.notifyDataSetChanged();
+                notifyDataSetChanged();
             }
         });
     }

@@ -132,10 +132,10 @@ public class ADManager {
         // Skipped while a Tencent ad is loaded, so a ready ad is not replaced.
         if(!mTententReady){
             // one of MAX_NUMBER consecutive Tencent placement id strings
-            int mTId = 2131427344 + (int) (MAX_NUMBER * Math.random());
+            int placementResId = 2131427344 + (int) (MAX_NUMBER * Math.random());
             mTencentFull = new InterstitialAD(context,
                     context.getString( R.string.TencentAPPID),
-                    context.getString(mTId));
+                    context.getString(placementResId));
             mTencentFull.setADListener(new AbstractInterstitialADListener() {
                 @Override
                 public void onADReceive() {
@@ -194,11 +194,11 @@ public class ADManager {
         // Rebuilt whenever no Baidu ad is ready, which discards an unready instance.
         if (mBaiduFull == null || !mBaiduFull.isAdReady()) {
             // Same 0..3 pick as for Tencent.
-            int mAdsDefault = (int) (Math.random()*MAX_NUMBER);
+            int index = (int) (Math.random()*MAX_NUMBER);
             // one of MAX_NUMBER consecutive Baidu placement id strings
-            String mAdsID = context.getString(2131427335+mAdsDefault);
-            Log.i("MyADManager", "baidu initBaiduFull  " +mAdsID);
-            mBaiduFull = new InterstitialAd(context, mAdsID);
+            String adId = context.getString(2131427335+index);
+            Log.i("MyADManager", "baidu initBaiduFull  " +adId);
+            mBaiduFull = new InterstitialAd(context, adId);
 
             mBaiduFull.setListener(new InterstitialAdListener() {
                 @Override

@@ -6,8 +6,6 @@ import android.util.Log;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 
 public class Analytics {
@@ -22,7 +20,6 @@ public class Analytics {
      * Sends the event name with an empty attribute map.
      */
     public static void logEvent(Context context, String event){
-        DateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         HashMap<String,String> attributes = new HashMap<>();
         Log.i("", "logPayEvent "+ attributes.toString() );
         MobclickAgent.onEvent(context,event,attributes);
