@@ -24,6 +24,7 @@ import com.tencent.mm.opensdk.utils.Log;
 import ej.easyjoy.cal.adapter.QiDongAdapter;
 import ej.easyjoy.cal.ads.ADManager;
 import ej.easyjoy.cal.analytics.Analytics;
+import ej.easyjoy.cal.constant.Constant;
 import ej.easyjoy.cal.constant.DataShare;
 import ej.easyjoy.cal.constant.Tools;
 import ej.easyjoy.cal.view.RecycleViewDivider;
@@ -86,12 +87,12 @@ public class SettingActivity extends BaseActivity{
 				// If no market app is installed, nothing opens; goToMarket only logs the failure.
 				goToMarket(SettingActivity.this, "ej.easyjoy.multicalculator.cn");
 				mHandler.removeCallbacks(showADRunnable);
-				Analytics.logEvent(SettingActivity.this, "high opinion");
+				Analytics.logEvent(SettingActivity.this, Constant.FIREBASE.HIGH_OPINION);
 
 
 			}
 		});
-		Analytics.logEvent(this, "open setting");
+		Analytics.logEvent(this, Constant.FIREBASE.OPEN_SETTING);
 
 		mAboutUs.setOnClickListener(new View.OnClickListener() {
 			

@@ -90,8 +90,8 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
         mListView = findViewById(R.id.content_layout);
 
         String[] strArr = getResources().getStringArray(R.array.unit);
-        for (String aStrArr : strArr) {
-            mUnitList.add(aStrArr);
+        for (String unit : strArr) {
+            mUnitList.add(unit);
         }
 
         LinearLayoutManager layoutmanager = new LinearLayoutManager(this);
@@ -202,7 +202,7 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
     private void initMenuPopup(){
         mUnSelData = new ArrayList<>();
         for(int i=0;i<mUnitList.size();i++){
-            StringBuilder sb = new StringBuilder((mUnitList.get(i)));
+            StringBuilder sb = new StringBuilder(mUnitList.get(i));
             if(sb.indexOf(":") >= 0)
                 sb = sb.replace(sb.indexOf(":"), sb.indexOf(")"), "");
             if(i==mSelected) {

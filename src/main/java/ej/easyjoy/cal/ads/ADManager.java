@@ -102,7 +102,7 @@ public class ADManager {
 
             // Each call replaces the stored runnable. removeCallbacks later cancels only the
             // latest one, so an earlier timer can still fire.
-            mFailedRunnable = new FailedRunnable((mCallback));
+            mFailedRunnable = new FailedRunnable(mCallback);
             mGlobeHandler.postDelayed(mFailedRunnable, 10*1000);
         }
     }

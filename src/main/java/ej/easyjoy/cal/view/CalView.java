@@ -139,11 +139,11 @@ public class CalView extends LinearLayout implements View.OnClickListener {
         if(index == 0){
             FragmentManager fragmentManager = mContext.getFragmentManager();
 
-            FragmentTransaction beginTransaction = fragmentManager
+            FragmentTransaction transaction = fragmentManager
                     .beginTransaction();
-            beginTransaction.replace(R.id.fragment,
+            transaction.replace(R.id.fragment,
                     mBzFragment);
-            beginTransaction.commit();
+            transaction.commit();
 
             mBzText.setTextColor(getResources().getColor(R.color.sel_high_color));
             mKxText.setTextColor(getResources().getColor(R.color.sel_normal_color));
@@ -152,11 +152,11 @@ public class CalView extends LinearLayout implements View.OnClickListener {
         }else{
             FragmentManager fragmentManager = mContext.getFragmentManager();
 
-            FragmentTransaction beginTransaction = fragmentManager
+            FragmentTransaction transaction = fragmentManager
                     .beginTransaction();
-            beginTransaction.replace(R.id.fragment,
+            transaction.replace(R.id.fragment,
                     mKxFragement);
-            beginTransaction.commit();
+            transaction.commit();
 
             mBzText.setTextColor(getResources().getColor(R.color.sel_normal_color));
             mKxText.setTextColor(getResources().getColor(R.color.sel_high_color));

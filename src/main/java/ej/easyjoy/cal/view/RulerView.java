@@ -232,22 +232,22 @@ public class RulerView extends View {
         paint.setColor(getResources().getColor(text_color));
         paint.setTextSize(60f);
 
-        float mX = (float) (width/3);
-        float mY = (float) (height/2);
-        canvas.rotate(-90f, mX,mY);
+        float textX = (float) (width/3);
+        float textY = (float) (height/2);
+        canvas.rotate(-90f, textX,textY);
 
         double dataNum = Math.abs(moveIn-moveCM)/(mUnit*10);
         String dataL = decimalFormat.format(dataNum)+cmUnit;//可以保留2位小数
-        canvas.drawText(dataL, mX,mY, paint);
-        canvas.rotate(90f, mX,mY);
+        canvas.drawText(dataL, textX,textY, paint);
+        canvas.rotate(90f, textX,textY);
 
-        mX = (float) ((width*2)/3);
-        canvas.rotate(90f, mX,mY);
+        textX = (float) ((width*2)/3);
+        canvas.rotate(90f, textX,textY);
 
         dataNum = Math.abs(moveIn-moveCM)/(unitIn*10);
         dataL = decimalFormat.format(dataNum)+inUnit;//可以保留2位小数
-        canvas.drawText(dataL, mX,mY, paint);
-        canvas.rotate(-90f, mX,mY);
+        canvas.drawText(dataL, textX,textY, paint);
+        canvas.rotate(-90f, textX,textY);
         // This reset must stay last so the next frame starts with a long tick at i = 0.
         longCm = 0;
     }

@@ -43,15 +43,15 @@ public class RecordService {
                     audioRecord.startRecording();
                     short[] buffer = new short[BUFFER_SIZE];
                     while (isRunning) {
-                        int r = audioRecord.read(buffer, 0, BUFFER_SIZE);
-                        long v = 0;
+                        int readCount = audioRecord.read(buffer, 0, BUFFER_SIZE);
+                        long sumOfSquares = 0;
                         // 将 buffer 内容取出，进行平方和运算
                         for (int i = 0; i < buffer.length; i++) {
                             // A squared short is at most 32768², which still fits in an int.
-                            v += buffer[i] * buffer[i];
+                            sumOfSquares += buffer[i] * buffer[i];
                         }
                         // 平方和除以数据总长度，得到音量大小。
-                        double mean = v / (double) r;
+                        double mean = sumOfSquares / (double) readCount;
                         // Example: a mean of 10000 gives 10 * log10(10000) = 40 dB.
                         double volume = 10 * Math.log10(mean);
                         // A silent buffer gives log10(0) = -Infinity, and a zero or negative read
